@@ -50,4 +50,9 @@ public interface IFormProperty<VALUECLASS> extends IFormCommon {
      */
     abstract public String getComment();
 
+    /**
+     * the addon that forces the property to be treated as "frontend", may be null
+     */
+    abstract public IFrontendPropertyAddon getAddon();
+
 }
