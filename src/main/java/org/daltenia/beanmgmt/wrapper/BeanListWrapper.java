@@ -48,8 +48,7 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
     List m_beanList = null;
 
     /**
-     * Not set by the constructors; init reads this field, so wrappers are always created with
-     * false.
+     * Set by init and handed on to the wrappers of the beans.
      */
     boolean m_createNotAvailableBeans = false;
 
@@ -90,6 +89,7 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
         m_owner = owner;
         m_beanList = beanList;
         m_springContext = springContext;
+        m_createNotAvailableBeans = createNotAvailableBeans;
         for (Object bean : (List<Object>) m_beanList) {
             // One wrapper per bean, in list order, so grid item i wraps bean i.
             BeanWrapper w = BeanWrapperUtil.createBeanWrapper(m_springContext, this, bean, m_createNotAvailableBeans);
@@ -180,8 +180,8 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
      * see {@link IFormCollection}
      */
     public List<IFormObject> getFormItems() {
-        // Returns the raw bean list, not the wrappers.
-        return m_beanList;
+        // The items of the collection are the wrappers of the beans.
+        return getItems();
     }
 
     /**
@@ -196,8 +196,7 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
      */
     public void setMode(int value) {
         m_mode = value;
-        // Passes the mode to every bean in the list, so each bean must implement IFormCommon or a
-        // ClassCastException is thrown.
+        // Passes the mode to the wrapper of every bean in the list.
         for (IFormCommon f : getFormItems())
             f.setMode(value);
     }

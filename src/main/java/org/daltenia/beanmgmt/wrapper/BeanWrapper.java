@@ -512,7 +512,7 @@ public class BeanWrapper<T>
         if (m_mandatoryResolver == null) {
             return;
         }
-        Set<String> mandatories = m_mandatoryResolver.getMandatories(this);
+        Set<String> mandatories = m_mandatoryResolver.getMandatories(getBean());
         if (mandatories == null) {
             return;
         }
@@ -532,7 +532,10 @@ public class BeanWrapper<T>
             return null;
         }
         IValidValuesResolver vvr = m_validValuesResolvers.get(property);
-        // Throws NullPointerException when no resolver is registered for this property.
+        // No resolver registered for this property: no valid set of values.
+        if (vvr == null) {
+            return null;
+        }
         return vvr.getValidValuesBinding(getBean(), property);
     }
 

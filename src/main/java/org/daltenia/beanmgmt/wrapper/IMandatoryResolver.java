@@ -7,6 +7,6 @@ import java.util.Set;
  */
 public interface IMandatoryResolver {
 
-    public Set<String> getMandatories(Object beanWrapperObject);
+    public Set<String> getMandatories(Object bean);
 
 }

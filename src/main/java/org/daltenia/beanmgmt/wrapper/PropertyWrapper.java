@@ -54,9 +54,8 @@ public class PropertyWrapper implements IFormProperty, FormConstants
     
     public String getComment()
     {
-    	// Read from the owner's error text map by property name, not from m_errorText set by
-    	// markError.
-    	return (String) m_owner.m_errorTexts.get(m_pii.getPropertyName());
+    	// The error text set by markError.
+    	return m_errorText;
     }
     
     public String getText()
