@@ -1,12 +1,12 @@
 package org.daltenia.beanmgmt.wrapper;
 
 public class Address {
-    String city, zip, country;
+    String m_city, m_zip, m_country;
 
-    public String getCity() { return city; }
-    public void setCity(String value) { city = value; }
-    public String getZip() { return zip; }
-    public void setZip(String value) { zip = value; }
-    public String getCountry() { return country; }
-    public void setCountry(String value) { country = value; }
+    public String getCity() { return m_city; }
+    public void setCity(String value) { m_city = value; }
+    public String getZip() { return m_zip; }
+    public void setZip(String value) { m_zip = value; }
+    public String getCountry() { return m_country; }
+    public void setCountry(String value) { m_country = value; }
 }

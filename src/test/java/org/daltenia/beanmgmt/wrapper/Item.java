@@ -1,14 +1,14 @@
 package org.daltenia.beanmgmt.wrapper;
 
 public class Item {
-    String text;
-    int count;
-    Address origin;
+    String m_text;
+    int m_count;
+    Address m_origin;
 
-    public String getText() { return text; }
-    public void setText(String value) { text = value; }
-    public int getCount() { return count; }
-    public void setCount(int value) { count = value; }
-    public Address getOrigin() { return origin; }
-    public void setOrigin(Address value) { origin = value; }
+    public String getText() { return m_text; }
+    public void setText(String value) { m_text = value; }
+    public int getCount() { return m_count; }
+    public void setCount(int value) { m_count = value; }
+    public Address getOrigin() { return m_origin; }
+    public void setOrigin(Address value) { m_origin = value; }
 }
