@@ -41,9 +41,7 @@ public class ScreenGeneratorExample {
                 for (Object methodItem : tool.getMethodItems().getItems())
                     System.out.println("  method " + ((UICreateScreenForBean.MethodItem) methodItem).getMethod().getName());
             } else if (gesture.startsWith("method=")) {
-                for (Object item : tool.getMethodItems().getItems())
-                    if (((UICreateScreenForBean.MethodItem) item).getMethod().getName().equals(gesture.substring(7)))
-                        tool.getMethodItems().selectItem((UICreateScreenForBean.MethodItem) item);
+                selectMethod(tool, gesture.substring(7));
             } else if (gesture.equals("bean")) {
                 tool.onCreateScreenForBean(null);
             } else if (gesture.equals("operation")) {
@@ -58,6 +56,15 @@ public class ScreenGeneratorExample {
                 System.out.println("Unknown gesture " + gesture);
             }
         }
+    }
+
+    /**
+     * selects the method of the selected bean as the user's click on its row does
+     */
+    public static void selectMethod(UICreateScreenForBean tool, String name) {
+        for (Object item : tool.getMethodItems().getItems())
+            if (((UICreateScreenForBean.MethodItem) item).getMethod().getName().equals(name))
+                tool.getMethodItems().selectItem((UICreateScreenForBean.MethodItem) item);
     }
 
     static void printTree(FIXGRIDTreeItem parent, String indent) {

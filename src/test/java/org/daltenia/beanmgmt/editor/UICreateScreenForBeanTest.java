@@ -16,6 +16,7 @@ import java.util.Locale;
 import javax.tools.ToolProvider;
 
 import org.daltenia.beanmgmt.example.FacesRequest;
+import org.daltenia.beanmgmt.example.ScreenGeneratorExample;
 import org.daltenia.editor.Tools;
 import org.daltenia.editor.tools.ProjectInfo;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeItem;
@@ -86,12 +87,6 @@ class UICreateScreenForBeanTest {
         return result;
     }
 
-    void selectMethod(String name) {
-        for (Object item : m_tool.getMethodItems().getItems())
-            if (((UICreateScreenForBean.MethodItem) item).getMethod().getName().equals(name))
-                m_tool.getMethodItems().selectItem((UICreateScreenForBean.MethodItem) item);
-    }
-
     String read(String path) throws IOException {
         return new String(Files.readAllBytes(new File(m_project, path).toPath()), StandardCharsets.UTF_8);
     }
@@ -152,7 +147,7 @@ class UICreateScreenForBeanTest {
     @Test
     void screenForOperationWritesACompilingPageBeanAndAPage() throws IOException {
         person().onRowExecute();
-        selectMethod("find");
+        ScreenGeneratorExample.selectMethod(m_tool, "find");
         assertTrue(statusOf(() -> m_tool.onCreateScreenForOperation(null)).contains("Generation was executed."));
         compile(new File(m_project, "src/managedbeans/UIOP_Person_find.java"));
         String jsp = read("webcontent/UIOP_Person_find.jsp");
