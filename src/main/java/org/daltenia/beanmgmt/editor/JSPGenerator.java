@@ -50,7 +50,7 @@ public class JSPGenerator {
             StringBuffer content = new StringBuffer();
             // The prefix ends in a dot so each property key appends straight onto it, e.g. "x." +
             // "bean." + "name" gives "x.bean.name".
-            appendJSP(beanClass, expressionBase+"bean.", content, '#', false);       
+            appendJSP(beanClass, expressionBase+"bean.", content, '#', false, new HashSet<Class>());       
             // String.replace swaps every occurrence of the placeholder, not just the first.
             jsp = jsp.replace("@@content@@", content.toString());
             jsp = jsp.replace("@@beanClassNameWithoutPackage@@", beanClassNameWithoutPackage);
@@ -74,7 +74,7 @@ public class JSPGenerator {
                 // Parameters are addressed by position as p0, p1, ..., the same numbering the Java
                 // generator uses for its getP0, getP1 getters.
                 String pName = "p" + counter;
-                appendJSP(paramType, expressionBase+pName+".", content, '#',false);
+                appendJSP(paramType, expressionBase+pName+".", content, '#',false, new HashSet<Class>());
                 counter = counter + 1;
             }
             content.append("<t:rowdistance " + newId() + " height='10'/>\n");
@@ -85,7 +85,7 @@ public class JSPGenerator {
             content.append("<t:rowdistance " + newId() + " height='10'/>\n");
             // A void operation yields the primitive void class here, which is passed on to
             // introspection like any other type.
-            appendJSP(operation.getReturnType(), expressionBase+"result.", content, '#', false);
+            appendJSP(operation.getReturnType(), expressionBase+"result.", content, '#', false, new HashSet<Class>());
             jsp = jsp.replace("@@content@@", content.toString());
             return jsp;
 
@@ -99,7 +99,11 @@ public class JSPGenerator {
     // ===============================================================================================
     // private methods
     // ===============================================================================================
-    private static void appendJSP(Class beanClass, String expressionBase, StringBuffer content, char expressionStart, boolean inGridMode) {
+    private static void appendJSP(Class beanClass, String expressionBase, StringBuffer content, char expressionStart, boolean inGridMode, Set<Class> expandedClasses) {
+        // A class that is already being expanded further up is left out, so a bean that refers
+        // back to its own type does not recurse without end.
+        if (expandedClasses.add(beanClass) == false)
+            return;
         Map<String, BeanIntrospector.PropertyIntrospectionInfo> piis = BeanIntrospector.readProperties(beanClass);
         // loop through the properties (sorted)
         List<String> keys = new ArrayList<String>();
@@ -166,7 +170,7 @@ public class JSPGenerator {
                     content.append("</t:row>\n");
                 }
             } else if (propClass.isArray()) {
-                appendGrid(content, propClass.getComponentType(), key, expression);
+                appendGrid(content, propClass.getComponentType(), key, expression, expandedClasses);
             } else if (List.class.isAssignableFrom(propClass)) {
                 Type genericType = pii.getGetter().getGenericReturnType();
                 if (genericType instanceof ParameterizedType) {
@@ -175,19 +179,19 @@ public class JSPGenerator {
                         // Only a plain class argument works; a wildcard or nested generic fails
                         // the cast and the property is silently left out.
                         Class itemClass = (Class) types[0];
-                        appendGrid(content, itemClass, key, expression);
-                    } catch (Throwable e) {
+                        appendGrid(content, itemClass, key, expression, expandedClasses);
+                    } catch (ClassCastException e) {
                     }
                 }
             } else // object or interface??
             {
-                appendJSP(propClass, expression + ".", content, expressionStart, inGridMode);
+                appendJSP(propClass, expression + ".", content, expressionStart, inGridMode, expandedClasses);
             }
         }
-
+        expandedClasses.remove(beanClass);
     }
 
-    private static void appendGrid(StringBuffer content, Class itemClass, String gridKey, String gridExpression) {
+    private static void appendGrid(StringBuffer content, Class itemClass, String gridKey, String gridExpression, Set<Class> expandedClasses) {
         content.append("<t:row " + newId() + ">\n");
         content.append("<t:label " + newId() + " width='120' text='" + gridKey + "'/>\n");
         content.append("<t:pane " + newId() + " width='100%' background='#FFFFFF40' padding='5'>\n");
@@ -196,7 +200,7 @@ public class JSPGenerator {
                 + " objectbinding='#{" + gridExpression + "}'>\n");
         // Items start from an empty prefix with '.' as expression start, so their columns bind to
         // the row and not to the page bean.
-        appendJSP(itemClass, "", content, '.', true);
+        appendJSP(itemClass, "", content, '.', true, expandedClasses);
         content.append("</t:fixgrid>\n");
         content.append("</t:row>\n");
         content.append("<t:row " + newId() + ">\n");

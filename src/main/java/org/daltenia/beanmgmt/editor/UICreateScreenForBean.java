@@ -2,6 +2,7 @@ package org.daltenia.beanmgmt.editor;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -271,7 +272,9 @@ public class UICreateScreenForBean extends WorkpageDispatchedBean implements ITo
                 }
                 FileManager.writeUTF8File(projectFileName, projectFileContent, true);
             } catch (Throwable t) {
-                CLog.L.log(CLog.LL_WAR, "Problem occurred when updating the eclipse project classpath");
+                CLog.L.log(CLog.LL_WAR, "Problem occurred when updating the eclipse project classpath", t);
+                Statusbar.outputAlert("Problem occurred when updating the eclipse project classpath: " + t.toString());
+                return;
             }
 
             Statusbar.outputSuccess("Project was successfully injected.");
@@ -330,9 +333,10 @@ public class UICreateScreenForBean extends WorkpageDispatchedBean implements ITo
             // ones, but nothing inherited.
             Method[] methods = beanClass.getDeclaredMethods();
             // Names in s_excludedMethodNames are dropped so generated helper methods are not
-            // offered as operations.
+            // offered as operations; so are non-public and synthetic methods, which a generated
+            // screen cannot call.
             for (Method method : methods)
-                if (s_excludedMethodNames.contains(method.getName()) == false)
+                if (s_excludedMethodNames.contains(method.getName()) == false && Modifier.isPublic(method.getModifiers()) && method.isSynthetic() == false)
                     m_methodItems.getItems().add(new MethodItem(method));
 
         } catch (Throwable t) {
@@ -362,10 +366,12 @@ public class UICreateScreenForBean extends WorkpageDispatchedBean implements ITo
         // load files
         List<File> files = FileManager.getFilesOfDirectory(directoryName);
         for (File file : files) {
+            // Only Java sources are beans; other files, such as properties, are left out.
+            if (file.getName().endsWith(".java") == false)
+                continue;
             String beanClassName = beanPrefix + file.getName();
-            // Strips the last five characters, the length of ".java", so every plain file in the
-            // source tree is taken to be a Java source. Example: prefix "a.b." plus "Foo.java"
-            // gives "a.b.Foo".
+            // Strips the last five characters, the length of ".java". Example: prefix "a.b." plus
+            // "Foo.java" gives "a.b.Foo".
             beanClassName = beanClassName.substring(0, beanClassName.length() - 5);
             BeanItem beanItem = new BeanItem(root, file, beanClassName);
             beanItem.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);

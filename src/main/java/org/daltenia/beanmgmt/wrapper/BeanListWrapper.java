@@ -77,9 +77,9 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
         super(true);
         m_arraySetter = arraySetter;
         // The array is copied into a list so add and remove can change its length; the owner
-        // receives a new array through the setter.
+        // receives a new array through the setter. A null array gives an empty list.
         List beanList = new ArrayList();
-        for (Object bean : beanArray) {
+        for (Object bean : beanArray == null ? new Object[0] : beanArray) {
             beanList.add(bean);
         }
         init(springContext, owner, beanList, createNotAvailableBeans);
@@ -111,17 +111,19 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
 
         // create a new bean and add it
         try {
-            // Needs a public no-argument constructor; any failure is only logged and the list
-            // stays unchanged.
+            // Needs a public no-argument constructor; a failure to create the bean is only logged
+            // and the list stays unchanged.
             Object bean = m_itemClass.newInstance();
             BeanWrapper w = BeanWrapperUtil.createBeanWrapper(m_springContext, this, bean, true);
             getItems().add(w);
             // Added to both lists in the same order, so updateArray keeps the index match.
             m_beanList.add(bean);
-            updateArray();
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_WAR, new StringBuilder("Could not create bean ").append(m_itemClass).toString(), t);
+            return;
         }
+        // Outside the try, so a failure to write the owner's array reaches the caller.
+        updateArray();
     }
 
     /**
@@ -215,9 +217,9 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
     public void updateArray() {
         if (m_arraySetter != null) {
             try {
-                // Typed by the item class, so the owner's setter receives an array of the right
-                // component type.
-                Object array = Array.newInstance(m_itemClass, getItems().size());
+                // Typed by the setter's parameter, so the owner's setter receives an array of the
+                // right component type even when no item class was set.
+                Object array = Array.newInstance(m_arraySetter.getParameterTypes()[0].getComponentType(), getItems().size());
                 for(int i = 0; i < getItems().size(); i++) {
                     ((Object[])array)[i] = ((BeanWrapper)getItems().get(i)).getBean();
                 }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.faces.event.ActionEvent;
 
@@ -222,11 +223,11 @@ public class BeanWrapper<T>
     /**
      * Per-class caches shared by every instance, so each bean class is introspected only once.
      * Wrappers of the same class share these map objects, so they must not be mutated per
-     * instance.
+     * instance. Concurrent maps, as wrappers are initialized by several request threads at once.
      */
-    protected static Map<Class, Map<String, PropertyIntrospectionInfo>> s_bufferedSimpleProperties = new HashMap<Class, Map<String, PropertyIntrospectionInfo>>();
+    protected static Map<Class, Map<String, PropertyIntrospectionInfo>> s_bufferedSimpleProperties = new ConcurrentHashMap<Class, Map<String, PropertyIntrospectionInfo>>();
 
-    protected static Map<Class, Map<String, PropertyIntrospectionInfo>> s_bufferedWrappedProperties = new HashMap<Class, Map<String, PropertyIntrospectionInfo>>();
+    protected static Map<Class, Map<String, PropertyIntrospectionInfo>> s_bufferedWrappedProperties = new ConcurrentHashMap<Class, Map<String, PropertyIntrospectionInfo>>();
 
     /**
      * Lets anonymous inner classes reach this wrapper without the qualified-this syntax.
@@ -441,13 +442,15 @@ public class BeanWrapper<T>
         if (m_simpleProperties.containsKey(key)) {
             try {
                 // The change is signalled before the setter runs, so it is flagged even when the
-                // setter then throws. That exception is swallowed.
+                // setter then throws. That exception is logged and marks the property as error.
                 getChangeIndex().indicateChange();
                 PropertyIntrospectionInfo pii = (PropertyIntrospectionInfo) m_simpleProperties.get(key);
                 // Returns the setter's own return value, usually null, and not the previous value
                 // that Map.put normally returns.
                 return pii.getSetter().invoke(m_bean, new Object[]{value});
             } catch (Throwable t) {
+                CLog.L.log(CLog.LL_ERR, new StringBuilder().append("Error when setting property ").append(key).toString(), t);
+                markPropertyError(key, new StringBuilder().append("Invalid data input: ").append(key).toString());
             }
         }
         return null;
@@ -496,6 +499,10 @@ public class BeanWrapper<T>
      * ************************************************************************
      */
     protected void buildWrappedPropertyInstances() {
+        // Without a bean nothing was introspected, so there are no properties to wrap.
+        if (m_simpleProperties == null) {
+            return;
+        }
         for (PropertyIntrospectionInfo pii : m_simpleProperties.values()) {
             PropertyWrapper wp = new PropertyWrapper(this, pii);
             m_propertyInstances.put(pii.getPropertyName(), wp);
@@ -503,6 +510,10 @@ public class BeanWrapper<T>
     }
 
     protected void processDefaultSetters() {
+        // Without a bean there is nothing to fill.
+        if (m_bean == null) {
+            return;
+        }
         for (IDefaultSetter defaultSetter : m_defaultSetters) {
             defaultSetter.setDefaults(this);
         }
@@ -695,12 +706,12 @@ public class BeanWrapper<T>
             } else {
                 m_wrappedProperties.put(property, pii);
             }
-
-            // The caches are written inside the loop on every iteration. They are plain HashMaps
-            // with no synchronization.
-            s_bufferedSimpleProperties.put(m_bean.getClass(), m_simpleProperties);
-            s_bufferedWrappedProperties.put(m_bean.getClass(), m_wrappedProperties);
         }
+
+        // The caches are written once both maps are complete, the wrapped map first, so another
+        // thread that finds the simple map finds the wrapped map too and sees no partial map.
+        s_bufferedWrappedProperties.put(m_bean.getClass(), m_wrappedProperties);
+        s_bufferedSimpleProperties.put(m_bean.getClass(), m_simpleProperties);
     }
 
     public void clear() {

@@ -100,9 +100,6 @@ public class PropertyWrapper implements IFormProperty, FormConstants
 	{
 		try
 		{
-			// The owner is flagged as changed before conversion and the setter call, so it stays
-			// flagged even if these fail.
-			m_owner.setHasChanged(true);
 			m_owner.getChangeIndex().indicateChange();
 			// Only strings are converted to the getter's return type; other values go to the
 			// setter as given.
@@ -112,11 +109,14 @@ public class PropertyWrapper implements IFormProperty, FormConstants
 				value = ValueManager.convertStringIntoObject((String)value, c);
 			}
 			m_pii.getSetter().invoke(m_owner.m_bean, value);
+			// The owner is flagged as changed only once the value is stored.
+			m_owner.setHasChanged(true);
 		}
 		catch ( Throwable t )
 		{
-			// The exception is not rethrown; only the property name is logged.
-			CLog.L.log(CLog.LL_ERR, "Error when setting property " + getName());
+			// The exception is not rethrown: it is logged and marks this property as error.
+			CLog.L.log(CLog.LL_ERR, "Error when setting property " + getName(), t);
+			m_owner.markPropertyError(getName(), "Invalid data input: " + getName());
 		}
 	}
 

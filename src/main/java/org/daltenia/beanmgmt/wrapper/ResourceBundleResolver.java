@@ -1,11 +1,11 @@
 package org.daltenia.beanmgmt.wrapper;
 
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.faces.context.FacesContext;
 
@@ -21,8 +21,9 @@ public class ResourceBundleResolver implements IValidValuesResolver, IMandatoryR
 	/**
 	 * Keyed by "class name/property". Only successful lookups are stored, so a missing bundle is
 	 * looked up again on every call. A stored binding keeps the locale of its first lookup.
+	 * A concurrent map, as several requests resolve valid values at once.
 	 */
-	static Map<String,ValidValuesBinding> s_bufferedValidValuesBinding = new HashMap<String,ValidValuesBinding>();
+	static Map<String,ValidValuesBinding> s_bufferedValidValuesBinding = new ConcurrentHashMap<String,ValidValuesBinding>();
 
 	/**
 	 * calculates a {@link ValidValuesBinding} for a bean class and a property.<br/>
@@ -56,10 +57,9 @@ public class ResourceBundleResolver implements IValidValuesResolver, IMandatoryR
 				String value = bundle.getString(key);
 				result.addValidValue(key, value);
 			}
-			// Stored before sorting, but it is the same object, so the cached binding is sorted
-			// too.
-			s_bufferedValidValuesBinding.put(bufferKey, result);
+			// Stored once sorted, so another request never reads a binding that is being sorted.
 			result.sortByValue();
+			s_bufferedValidValuesBinding.put(bufferKey, result);
 			return result;
 		}
 		catch ( Throwable t )

@@ -34,6 +34,7 @@ class UICreateScreenForBeanTest {
             + "    public String getName() { return m_name; } public void setName(String v) { m_name = v; }\n"
             + "    public int getAge() { return m_age; } public void setAge(int v) { m_age = v; }\n"
             + "    public java.util.List<Phone> getPhones() { return m_phones; } public void setPhones(java.util.List<Phone> v) { m_phones = v; }\n"
+            + "    Person m_partner; public Person getPartner() { return m_partner; } public void setPartner(Person v) { m_partner = v; }\n"
             + "    public Person find(Query query) { return this; }\n"
             + "    public String toOM() { return null; }\n"
             + "}\n";

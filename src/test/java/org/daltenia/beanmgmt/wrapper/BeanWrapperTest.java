@@ -71,6 +71,9 @@ class BeanWrapperTest {
         wrapper.put("text", "pen");
         assertEquals("pen", property(wrapper, "text").getValue());
         assertFalse(wrapper.getHasChanged());
+        property(wrapper, "count").setValue("many");
+        assertFalse(wrapper.getHasChanged());
+        assertTrue(property(wrapper, "count").isMarkedAsError());
         property(wrapper, "count").setValue("42");
         assertEquals(42, item.getCount());
         assertTrue(wrapper.getHasChanged());
@@ -91,10 +94,12 @@ class BeanWrapperTest {
         assertSame(address, eager.get("address"));
         assertNotNull(((BeanWrapper) ((BeanListWrapper) eager.get("items")).getItems().get(0)).get("origin"));
         assertNotNull(order.getItems().get(0).getOrigin());
+        BeanWrapper none = ((BeanWrapper) s_context.getBean("OrderWrapper")).init(s_context, null, null, true);
+        assertNull(none.get("name"));
     }
 
     @Test
-    void listsAndArraysAddAndRemoveItems() {
+    void listsAndArraysAddAndRemoveItems() throws Exception {
         Order order = new Order();
         Item first = new Item();
         order.getItems().add(first);
@@ -115,6 +120,15 @@ class BeanWrapperTest {
         extras.selectItem(extras.getItems().get(0));
         extras.onRemove(null);
         assertArrayEquals(new Item[] { second }, order.getExtras());
+
+        BeanListWrapper withoutItemClass = new BeanListWrapper(s_context, wrapper, order.getExtras(), false, Order.class.getMethod("setExtras", Item[].class));
+        withoutItemClass.selectItem(withoutItemClass.getItems().get(0));
+        withoutItemClass.onRemove(null);
+        assertEquals(0, order.getExtras().length);
+        order.setExtras(null);
+        BeanListWrapper created = (BeanListWrapper) wrap(order, true).get("extras");
+        created.onAdd(null);
+        assertEquals(1, order.getExtras().length);
     }
 
     @Test
