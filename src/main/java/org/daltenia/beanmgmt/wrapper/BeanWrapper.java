@@ -301,9 +301,9 @@ public class BeanWrapper<T>
 
         processDefaultSetters();
 
-        // Mode 2 is applied here to this wrapper and its contained forms, overriding the initial
-        // value of 1.
-        setMode(2);
+        // MODE_NEW is applied here to this wrapper and its contained forms, overriding the initial
+        // MODE_EDIT.
+        setMode(MODE_NEW);
 
         return this;
     }
@@ -474,7 +474,7 @@ public class BeanWrapper<T>
         m_hasChanged = false;
     }
 
-    int m_mode = 1;
+    int m_mode = MODE_EDIT;
 
     /**
      * Propagates to every property wrapper and to child wrappers that already exist. Children

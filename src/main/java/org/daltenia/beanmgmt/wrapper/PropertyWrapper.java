@@ -123,8 +123,8 @@ public class PropertyWrapper implements IFormProperty, FormConstants
 	@Override
 	public boolean isEnabled()
 	{
-		// Mode 0 disables the property; every other value enables it.
-		if ( m_mode == 0 )
+		// MODE_DISPLAY disables the property; every other mode enables it.
+		if ( m_mode == MODE_DISPLAY )
 			return false;
 		else
 			return true;
