@@ -115,13 +115,13 @@ public class UICreateScreenForBean extends WorkpageDispatchedBean implements ITo
         // nodes.
         m_beanItems.getRootNode().removeAllChildNodes();
         m_projectInfo.addProjectReloadListener(this);
-        loadBeanTree(m_sourceDirectory, (FIXGRIDTreeItem) m_beanItems.getRootNode(), "");
+        loadBeanTree(m_sourceDirectory, m_beanItems.getRootNode(), "");
     }
 
     public void preparePreview() {
         m_sourceDirectory = "C:/user_dev/eclipse/workspace/daltenia_editor/src";
         m_beanItems.getRootNode().removeAllChildNodes();
-        loadBeanTree(m_sourceDirectory, (FIXGRIDTreeItem) m_beanItems.getRootNode(), "");
+        loadBeanTree(m_sourceDirectory, m_beanItems.getRootNode(), "");
     }
 
     public boolean getSupportsHotDeploy() {
@@ -157,7 +157,7 @@ public class UICreateScreenForBean extends WorkpageDispatchedBean implements ITo
             return;
         }
         try {
-            MethodItem mi = (MethodItem) m_methodItems.getSelectedItem();
+            MethodItem mi = m_methodItems.getSelectedItem();
             if (mi == null) {
                 Statusbar.outputError("Please select operation before starting this function.");
                 return;

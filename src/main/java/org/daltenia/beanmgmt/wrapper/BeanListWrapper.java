@@ -90,7 +90,7 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
         m_beanList = beanList;
         m_springContext = springContext;
         m_createNotAvailableBeans = createNotAvailableBeans;
-        for (Object bean : (List<Object>) m_beanList) {
+        for (Object bean : m_beanList) {
             // One wrapper per bean, in list order, so grid item i wraps bean i.
             BeanWrapper w = BeanWrapperUtil.createBeanWrapper(m_springContext, this, bean, m_createNotAvailableBeans);
             getItems().add(w);

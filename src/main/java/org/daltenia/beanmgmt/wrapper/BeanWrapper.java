@@ -352,7 +352,7 @@ public class BeanWrapper<T>
         }
         IFormProperty wp;
         // if it is a simple field then give it
-        wp = (IFormProperty) ((PropertyWrapper) m_propertyInstances.get(key));
+        wp = m_propertyInstances.get(key);
         if (wp != null) {
             return wp;
         }
@@ -370,7 +370,7 @@ public class BeanWrapper<T>
         // if it is a wrapped property, return a list wrapper or a bean wrapper
         if (m_wrappedProperties.containsKey(key)) {
             try {
-                PropertyIntrospectionInfo pii = (PropertyIntrospectionInfo) m_wrappedProperties.get(key);
+                PropertyIntrospectionInfo pii = m_wrappedProperties.get(key);
                 Object bean = pii.getGetter().invoke(m_bean);
                 // A null nested value is only created when creation is enabled, a setter exists,
                 // the type is not simple and the type is not an array. A null array still gets
@@ -388,20 +388,20 @@ public class BeanWrapper<T>
                     if (!pii.getGetter().getReturnType().isArray()) {
                         // Requires a public no-arg constructor. Interfaces such as List fail here,
                         // and the error is logged and null returned.
-                        bean = (Object) pii.getGetter().getReturnType().newInstance();
+                        bean = pii.getGetter().getReturnType().newInstance();
                         pii.getSetter().invoke(m_bean, new Object[]{bean});
                     }
                 }
                 if (pii.getGetter().getReturnType().isArray()) {
                     // The setter is passed on, presumably so the list wrapper can store a replaced
                     // array back into the bean.
-                    BeanListWrapper grid = new BeanListWrapper((ApplicationContext) m_springContext, this, (Object[]) bean, m_createNotAvailableBeans, pii.getSetter());
+                    BeanListWrapper grid = new BeanListWrapper(m_springContext, this, (Object[]) bean, m_createNotAvailableBeans, pii.getSetter());
                     grid.setItemClass(pii.getGetter().getReturnType().getComponentType());
-                    m_buffer.put((String) key, grid);
+                    m_buffer.put(keyString, grid);
                     return grid;
                 }
-                if ((bean instanceof List)) {
-                    BeanListWrapper grid = new BeanListWrapper((ApplicationContext) m_springContext, this, (List) bean, m_createNotAvailableBeans);
+                if (bean instanceof List) {
+                    BeanListWrapper grid = new BeanListWrapper(m_springContext, this, (List) bean, m_createNotAvailableBeans);
                     Type t = pii.getGetter().getGenericReturnType();
                     if (t != null && t instanceof ParameterizedType) {
                         try {
@@ -414,12 +414,12 @@ public class BeanWrapper<T>
                         } catch (Throwable e) {
                         }
                     }
-                    m_buffer.put((String) key, grid);
+                    m_buffer.put(keyString, grid);
                     return grid;
                 }
-                BeanWrapper bw = BeanWrapperUtil.createBeanWrapper((ApplicationContext) m_springContext, this, bean, m_createNotAvailableBeans);
+                BeanWrapper bw = BeanWrapperUtil.createBeanWrapper(m_springContext, this, bean, m_createNotAvailableBeans);
 
-                m_buffer.put((String) key, bw);
+                m_buffer.put(keyString, bw);
                 return bw;
             } catch (Throwable t) {
                 // Any reflection failure is logged and the lookup falls through to return null.
@@ -444,7 +444,7 @@ public class BeanWrapper<T>
                 // The change is signalled before the setter runs, so it is flagged even when the
                 // setter then throws. That exception is logged and marks the property as error.
                 getChangeIndex().indicateChange();
-                PropertyIntrospectionInfo pii = (PropertyIntrospectionInfo) m_simpleProperties.get(key);
+                PropertyIntrospectionInfo pii = m_simpleProperties.get(key);
                 // Returns the setter's own return value, usually null, and not the previous value
                 // that Map.put normally returns.
                 return pii.getSetter().invoke(m_bean, new Object[]{value});
@@ -617,12 +617,11 @@ public class BeanWrapper<T>
     public void validate() {
         getChangeIndex().indicateChange();
 
-        Collection wrappedBeans = getContainedBeanWrappers();
-        for (Object wrappedBean : wrappedBeans) {
-            if ((wrappedBean instanceof BeanWrapper)) {
+        for (Object wrappedBean : getContainedBeanWrappers()) {
+            if (wrappedBean instanceof BeanWrapper) {
                 ((BeanWrapper) wrappedBean).validate();
             }
-            if ((wrappedBean instanceof BeanListWrapper)) {
+            if (wrappedBean instanceof BeanListWrapper) {
                 ((BeanListWrapper) wrappedBean).validate();
             }
         }
@@ -657,12 +656,11 @@ public class BeanWrapper<T>
             }
         }
 
-        Collection wrappedBeans = getContainedBeanWrappers();
-        for (Object wrappedBean : wrappedBeans) {
+        for (Object wrappedBean : getContainedBeanWrappers()) {
             boolean result = true;
-            if ((wrappedBean instanceof BeanWrapper)) {
+            if (wrappedBean instanceof BeanWrapper) {
                 result = ((BeanWrapper) wrappedBean).isValid();
-            } else if ((wrappedBean instanceof BeanListWrapper)) {
+            } else if (wrappedBean instanceof BeanListWrapper) {
                 result = ((BeanListWrapper) wrappedBean).isValid();
             }
             if (!result) {
@@ -699,7 +697,7 @@ public class BeanWrapper<T>
 
         Map<String, PropertyIntrospectionInfo> properties = BeanIntrospector.readProperties(m_bean.getClass());
         for (String property : properties.keySet()) {
-            PropertyIntrospectionInfo pii = (PropertyIntrospectionInfo) properties.get(property);
+            PropertyIntrospectionInfo pii = properties.get(property);
             Class pType = pii.getGetter().getReturnType();
             if (BeanIntrospector.checkIfSimpleDataType(pType)) {
                 m_simpleProperties.put(property, pii);

@@ -21,7 +21,7 @@ public class BeanWrapperUtil {
         return result.substring(index + 1) + "Wrapper";
     }
 
-    public static BeanWrapper createBeanWrapper(org.springframework.context.ApplicationContext springContext, Object owner, Object bean, boolean createNotAvailableBeans) {
+    public static BeanWrapper createBeanWrapper(ApplicationContext springContext, Object owner, Object bean, boolean createNotAvailableBeans) {
         BeanWrapper result = null;
         String springId = buildSpringId(bean.getClass());
         try {
