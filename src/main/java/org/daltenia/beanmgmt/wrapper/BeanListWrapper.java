@@ -119,7 +119,7 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
             // Added to both lists in the same order, so updateArray keeps the index match.
             m_beanList.add(bean);
         } catch (Throwable t) {
-            CLog.L.log(CLog.LL_WAR, new StringBuilder("Could not create bean ").append(m_itemClass).toString(), t);
+            CLog.L.log(CLog.LL_WAR, "Could not create bean " + m_itemClass, t);
             return;
         }
         // Outside the try, so a failure to write the owner's array reaches the caller.
@@ -225,7 +225,7 @@ public class BeanListWrapper<BWC extends BeanWrapper> extends FIXGRIDListBinding
                 }
                 // The owner must be a BeanWrapper here; the setter is invoked on the bean it
                 // wraps.
-                m_arraySetter.invoke( ((BeanWrapper)m_owner).getBean(), new Object[] { array });
+                m_arraySetter.invoke( ((BeanWrapper)m_owner).getBean(), array);
             } catch( Throwable t) {
                 CLog.L.log(CLog.LL_ERR, "Problems when setting array", t);
                 // Any failure is logged and then rethrown as an Error, so the caller of add or

@@ -389,7 +389,7 @@ public class BeanWrapper<T>
                         // Requires a public no-arg constructor. Interfaces such as List fail here,
                         // and the error is logged and null returned.
                         bean = pii.getGetter().getReturnType().newInstance();
-                        pii.getSetter().invoke(m_bean, new Object[]{bean});
+                        pii.getSetter().invoke(m_bean, bean);
                     }
                 }
                 if (pii.getGetter().getReturnType().isArray()) {
@@ -423,7 +423,7 @@ public class BeanWrapper<T>
                 return bw;
             } catch (Throwable t) {
                 // Any reflection failure is logged and the lookup falls through to return null.
-                CLog.L.log(CLog.LL_ERR, new StringBuilder().append("Error occurred when resolving get ").append(key).toString(), t);
+                CLog.L.log(CLog.LL_ERR, "Error occurred when resolving get " + key, t);
             }
         }
 
@@ -433,7 +433,7 @@ public class BeanWrapper<T>
 
     public Object put(String key, Object value) {
         // Every write is echoed to standard output.
-        System.out.println(new StringBuilder().append("PUT : ").append(key).append("/").append(value).toString());
+        System.out.println("PUT : " + key + "/" + value);
         if (m_bean == null) {
             return null;
         }
@@ -447,10 +447,10 @@ public class BeanWrapper<T>
                 PropertyIntrospectionInfo pii = m_simpleProperties.get(key);
                 // Returns the setter's own return value, usually null, and not the previous value
                 // that Map.put normally returns.
-                return pii.getSetter().invoke(m_bean, new Object[]{value});
+                return pii.getSetter().invoke(m_bean, value);
             } catch (Throwable t) {
-                CLog.L.log(CLog.LL_ERR, new StringBuilder().append("Error when setting property ").append(key).toString(), t);
-                markPropertyError(key, new StringBuilder().append("Invalid data input: ").append(key).toString());
+                CLog.L.log(CLog.LL_ERR, "Error when setting property " + key, t);
+                markPropertyError(key, "Invalid data input: " + key);
             }
         }
         return null;
@@ -574,10 +574,10 @@ public class BeanWrapper<T>
         try {
             PropertyWrapper pw = (PropertyWrapper) get(property);
             pw.markError(errorText);
-            Statusbar.outputError(new StringBuilder().append(errorText).append(" (").append(getBean().getClass().getName()).append(",").append(property).append(")").toString());
+            Statusbar.outputError(errorText + " (" + getBean().getClass().getName() + "," + property + ")");
             getChangeIndex().indicateChange();
         } catch (Throwable t) {
-            CLog.L.log(CLog.LL_WAR, new StringBuilder().append("Error when marking property error: ").append(property).toString());
+            CLog.L.log(CLog.LL_WAR, "Error when marking property error: " + property);
         }
     }
 
@@ -604,7 +604,7 @@ public class BeanWrapper<T>
     }
 
     protected String findText(String property) {
-        return new StringBuilder().append("Text for: ").append(property).toString();
+        return "Text for: " + property;
     }
 
     protected void validatePropertyChange(String property) {

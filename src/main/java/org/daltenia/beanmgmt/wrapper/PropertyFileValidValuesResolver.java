@@ -44,7 +44,7 @@ public class PropertyFileValidValuesResolver implements IValidValuesResolver {
                 // Entries are sorted by value once loading is complete.
                 m_vvb.sortByValue();
             } catch (Throwable t) {
-                CLog.L.log(CLog.LL_ERR, new StringBuilder().append("Problems when accessing the property file ").append(m_resourceName).toString(), t);
+                CLog.L.log(CLog.LL_ERR, "Problems when accessing the property file " + m_resourceName, t);
             }
         }
         return m_vvb;
