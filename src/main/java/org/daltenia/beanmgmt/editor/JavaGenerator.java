@@ -39,8 +39,8 @@ public class JavaGenerator {
             StringBuffer memberDecl = new StringBuffer();
             StringBuffer memberList = new StringBuffer();
             StringBuffer memberGetters = new StringBuffer();
-            StringBuffer validation1 = new StringBuffer();
-            StringBuffer validation2 = new StringBuffer();
+            StringBuffer validateCalls = new StringBuffer();
+            StringBuffer validityChecks = new StringBuffer();
             int counter = 0;
             for (Class paramType : operation.getParameterTypes()) {
                 String mName = "m_p" + counter;
@@ -58,8 +58,8 @@ public class JavaGenerator {
 					+ "        if (m_p" + counter +  " == null) m_p" + counter + " = (BeanWrapper)BeanWrapperUtil.createBeanWrapper(m_applicationContext,this,new " + clName + "(),true);\n"
 					+ "        return " + mName + ";\n"
 					+ "    }\n");
-				validation1.append("            if (m_p" + counter  + " != null) m_p" + counter + ".validate();\n");
-				validation2.append("            if (m_p" + counter  + " != null && m_p" + counter + ".isValid() == false) return;\n");
+				validateCalls.append("            if (m_p" + counter  + " != null) m_p" + counter + ".validate();\n");
+				validityChecks.append("            if (m_p" + counter  + " != null && m_p" + counter + ".isValid() == false) return;\n");
                 counter = counter + 1;
             }
             java = java.replace("@@memberDeclaration@@", memberDecl.toString());
@@ -67,7 +67,7 @@ public class JavaGenerator {
             java = java.replace("@@memberGetters@@", memberGetters.toString());
             // All validate() calls are emitted before any early return, so each parameter is
             // validated even when an earlier one is invalid.
-            java = java.replace("@@validation@@", validation1.toString() + validation2.toString());
+            java = java.replace("@@validation@@", validateCalls.toString() + validityChecks.toString());
             return java;
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_WAR, "Error during generation of Java code for operation", t);
