@@ -393,8 +393,8 @@ public class BeanWrapper<T>
                     }
                 }
                 if (pii.getGetter().getReturnType().isArray()) {
-                    // The setter is passed on, presumably so the list wrapper can store a replaced
-                    // array back into the bean.
+                    // The setter is passed on, so the list wrapper can store a replaced array back
+                    // into the bean.
                     BeanListWrapper grid = new BeanListWrapper(m_springContext, this, (Object[]) bean, m_createNotAvailableBeans, pii.getSetter());
                     grid.setItemClass(pii.getGetter().getReturnType().getComponentType());
                     m_buffer.put(keyString, grid);
